@@ -24,6 +24,7 @@ import android.widget.RemoteViews;
 import android.widget.Toast;
 
 import com.privilin.app.utils.CNTrace;
+import com.privilin.app.utils.Configuration;
 import com.privilin.app.utils.OkHttpUtil;
 import com.privilin.app.utils.SystemUtils;
 import com.privilin.cbs.R;
@@ -544,7 +545,7 @@ public class MainFragmentActivity extends FragmentActivity implements
 					.getApplicationInfo(this.getPackageName(),
 							PackageManager.GET_META_DATA);
 			String msg=appInfo.metaData.getString("UMENG_CHANNEL");
-			InitConfiguration.PUBLISH_CHANNEL = msg;
+			Configuration.PUBLISH_CHANNEL = msg;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -9,6 +9,7 @@ import android.view.WindowManager;
 
 import cn.valrerex.sdk.common.ValreRexApplication;
 
+import com.privilin.app.utils.Configuration;
 import com.privilin.app.utils.OkHttpUtil;
 import com.privilin.app.utils.SystemUtils;
 import com.privilin.fm.uuid.UUID;
@@ -182,7 +183,7 @@ public class SbsApplication extends ValreRexApplication {
 		
 		UUID mUuid = new UUID();
 		
-		String m_PublishChannel = InitConfiguration.PUBLISH_CHANNEL;
+		String m_PublishChannel = Configuration.PUBLISH_CHANNEL;
 		mUuid.setChn(m_PublishChannel);
 		
 		Context mContext = this;

@@ -1,0 +1,7 @@
+package com.privilin.sbs.activity.mine;
+
+import android.app.Activity;
+
+/** PLACEHOLDER */
+public class SettingAboutUsActivity extends Activity {
+}

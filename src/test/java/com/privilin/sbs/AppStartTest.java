@@ -1,0 +1,16 @@
+package com.privilin.sbs;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+	@Test
+	public void starts() {
+		assertTrue(RuntimeEnvironment.getApplication() instanceof SbsApplication);
+	}
+}
