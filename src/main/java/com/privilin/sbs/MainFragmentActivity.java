@@ -82,6 +82,7 @@ public class MainFragmentActivity extends FragmentActivity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_main);
 		initView();
+		getChnMetaData();
 		// home() only records operations into this field, so the transaction is opened before the
 		// call and committed after it.
 		fragmentTransaction = fragmentManager.beginTransaction();

@@ -139,7 +139,8 @@ public class HomeFragment extends Fragment  implements XScrollView.IXScrollViewL
 					topViewImagePos.setText("1/" + headerProgramInfos.size());
 					// The adapter list is padded for endless paging: the last item goes first and
 					// the first item goes last. With A, B, C the pages become C, A, B, C, A, so
-					// three items make five pages.
+					// three items make five pages. A refresh replaces the earlier pages.
+					homeTopViewPagerAdapter.proInfos.clear();
 					homeTopViewPagerAdapter.proInfos.add(headerProgramInfos
 							.get(headerProgramInfos.size() - 1));
 					for (int i = 0; i < headerProgramInfos.size(); i++) {
@@ -149,6 +150,8 @@ public class HomeFragment extends Fragment  implements XScrollView.IXScrollViewL
 					homeTopViewPagerAdapter.proInfos.add(headerProgramInfos
 							.get(0));
 					homeTopViewPagerAdapter.notifyDataSetChanged();
+					// Page 1 is the first real item; the pager had no pages when initView asked for it.
+					homeTop_viewPager.setCurrentItem(1, false);
 				}else{
 					homeTop_viewPager.setVisibility(View.GONE);
 				}
@@ -972,7 +975,7 @@ public class HomeFragment extends Fragment  implements XScrollView.IXScrollViewL
 			homeTop_viewPager.setCurrentItem(currentImageItem, false);
 
 			if (headerProgramInfos != null) {
-				int showViewId = position % headerProgramInfos.size();
+				int showViewId = (currentImageItem - 1) % headerProgramInfos.size();
 				for (int i = 0; i < headerProgramInfos.size(); i++) {
 					if (i == showViewId) {
 						topViewImageDes.setText(headerProgramInfos.get(
