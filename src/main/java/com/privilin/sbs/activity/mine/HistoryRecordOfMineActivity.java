@@ -1,7 +1,165 @@
 package com.privilin.sbs.activity.mine;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
-/** PLACEHOLDER */
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+import com.privilin.app.utils.Configuration;
+import com.privilin.app.utils.OkHttpUtil;
+import com.privilin.app.utils.SystemUtils;
+import com.privilin.app.utils.Tools;
+import com.privilin.cbs.R;
+import com.privilin.sbs.activity.DetailPlayActivity;
+import com.privilin.sbs.entity.ProgramInfo;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 历史记录：节目名和最后观看的一集，可逐条删除
+ */
 public class HistoryRecordOfMineActivity extends Activity {
+	private static final int INIT_FLAG = 1;
+	private static final int DEL_FLAG = 2;
+
+	private ImageView iv_no_item;
+	private List<ProgramInfo> mInfos = new ArrayList<ProgramInfo>();
+	private HistoryAdapter adapter = new HistoryAdapter();
+
+	private Handler mHandler = new Handler() {
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case INIT_FLAG:
+				mInfos = (List<ProgramInfo>) msg.obj;
+				break;
+			case DEL_FLAG:// 服务器已删除
+				mInfos.remove(msg.obj);
+				break;
+			default:
+				return;
+			}
+			adapter.notifyDataSetChanged();
+			iv_no_item.setVisibility(mInfos.isEmpty() ? View.VISIBLE : View.GONE);
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_my_history_records);
+		iv_no_item = (ImageView) findViewById(R.id.iv_no_item);
+		findViewById(R.id.bt_back).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		ListView listView = (ListView) findViewById(R.id.history_record_lv);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Intent playIntent = new Intent(HistoryRecordOfMineActivity.this, DetailPlayActivity.class);
+				playIntent.putExtra("programInfo", mInfos.get(position));
+				startActivity(playIntent);
+			}
+		});
+		post(Configuration.MY_HISTORY_RECORDS_INIT_URL, commonForm(), INIT_FLAG, null);
+	}
+
+	private FormEncodingBuilder commonForm() {
+		String guid = SystemUtils.getGuid();
+		return new FormEncodingBuilder().add("SDK", "ChinaMobile")
+				.add("sn", SystemUtils.getMd5UniqueID(this))
+				.add("app_id", SystemUtils.APP_ID).add("GUID", guid)
+				.add("hash", SystemUtils.getHash(this, guid));
+	}
+
+	/** 历史列表返回节目数组；删除成功时返回 code 0 */
+	private void post(String url, FormEncodingBuilder form, final int what, final ProgramInfo removed) {
+		Request request = new Request.Builder().url(url).post(form.build()).build();
+		OkHttpUtil.enqueue(request, new Callback() {
+			@Override
+			public void onFailure(Request request, IOException e) {
+				e.printStackTrace();
+			}
+
+			@Override
+			public void onResponse(Response response) throws IOException {
+				if (!response.isSuccessful())
+					throw new IOException("Unexpected code " + response);
+				String json = response.body().string();
+				try {
+					Message msg = Message.obtain();
+					msg.what = what;
+					if (what == INIT_FLAG) {
+						msg.obj = new Gson().fromJson(json, new TypeToken<ArrayList<ProgramInfo>>() {
+						}.getType());
+						if (msg.obj == null)
+							msg.obj = new ArrayList<ProgramInfo>();
+					} else if (JsonParser.parseString(json).getAsJsonObject().get("code").getAsInt() == 0) {
+						msg.obj = removed;
+					} else {
+						return;
+					}
+					mHandler.sendMessage(msg);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		});
+	}
+
+	private class HistoryAdapter extends BaseAdapter {
+		@Override
+		public int getCount() {
+			return mInfos.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return mInfos.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null)
+				convertView = getLayoutInflater().inflate(R.layout.history_record_list_item, parent, false);
+			final ProgramInfo info = mInfos.get(position);
+			Tools.loadImage(info.getImg_url(), (ImageView) convertView.findViewById(R.id.film_thumb_iv),
+					getResources().getDrawable(R.drawable.load_vertical_img), HistoryRecordOfMineActivity.this);
+			((TextView) convertView.findViewById(R.id.film_name_tv)).setText(info.getName());
+			((TextView) convertView.findViewById(R.id.film_record_tv)).setText("观看至：" + info.getHistory_name());
+			convertView.findViewById(R.id.del_iv).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					post(Configuration.MY_HISTORY_RECORDS_DEL_URL,
+							commonForm().add("program_id", String.valueOf(info.getProgram_id())), DEL_FLAG, info);
+				}
+			});
+			return convertView;
+		}
+	}
 }
