@@ -82,7 +82,6 @@ public class CollectionsOfMineActivity extends Activity implements View.OnClickL
 		edit_bt = (Button) findViewById(R.id.edit_bt);
 		findViewById(R.id.bt_back).setOnClickListener(this);
 		edit_bt.setOnClickListener(this);
-		findViewById(R.id.reverse_bt).setOnClickListener(this);
 		findViewById(R.id.delete_bt).setOnClickListener(this);
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -162,14 +161,6 @@ public class CollectionsOfMineActivity extends Activity implements View.OnClickL
 			break;
 		case R.id.edit_bt:
 			setEditMode(!editMode);
-			break;
-		case R.id.reverse_bt:// 全选/全不选
-			if (selected.size() == mInfos.size()) {
-				selected.clear();
-			} else {
-				selected.addAll(mInfos);
-			}
-			adapter.notifyDataSetChanged();
 			break;
 		case R.id.delete_bt:
 			if (selected.isEmpty())
