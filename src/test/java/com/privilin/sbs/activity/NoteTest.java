@@ -1,6 +1,7 @@
 package com.privilin.sbs.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.privilin.ApiServer;
+import com.squareup.okhttp.mockwebserver.RecordedRequest;
 import com.privilin.cbs.R;
 import com.privilin.widget.xlistview.XListView;
 
@@ -118,10 +120,10 @@ public class NoteTest {
 		assertEquals("zy1 zy2 zy3 zy4 zy5 zy6 zy7", names(lv));
 		assertTrue(!footerShown(lv));
 
-		int calls = api.count();// 没有更多时不再请求
+		RecordedRequest last = api.last("/recommend/pdnotelist");// 没有更多时不再请求
 		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();
 		api.settle();
-		assertEquals(calls, api.count());
+		assertSame(last, api.last("/recommend/pdnotelist"));
 	}
 
 	@Test
