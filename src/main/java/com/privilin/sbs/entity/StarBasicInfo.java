@@ -11,6 +11,8 @@ public class StarBasicInfo implements Serializable {
 	private String name;
 	private String tx_pic;
 	private String bg_pic;
+	private String introduction;// 简介
+	private String resume;// 履历
 
 	public int getStar_id() {
 		return star_id;
@@ -42,5 +44,21 @@ public class StarBasicInfo implements Serializable {
 
 	public void setBg_pic(String bg_pic) {
 		this.bg_pic = bg_pic;
+	}
+
+	public String getIntroduction() {
+		return introduction;
+	}
+
+	public void setIntroduction(String introduction) {
+		this.introduction = introduction;
+	}
+
+	public String getResume() {
+		return resume;
+	}
+
+	public void setResume(String resume) {
+		this.resume = resume;
 	}
 }
