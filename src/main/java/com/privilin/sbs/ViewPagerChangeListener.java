@@ -2,10 +2,15 @@ package com.privilin.sbs;
 
 import android.support.v4.view.ViewPager;
 
-/** PLACEHOLDER */
+/**
+ * 滑动页面时让顶部的标签跟随当前页
+ */
 public class ViewPagerChangeListener implements ViewPager.OnPageChangeListener {
 
+	private CompareView compareView;
+
 	public ViewPagerChangeListener(CompareView compareView) {
+		this.compareView = compareView;
 	}
 
 	@Override
@@ -14,6 +19,9 @@ public class ViewPagerChangeListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageSelected(int position) {
+		if (compareView.currentChannel != position) {
+			compareView.setPerfromClick(position);
+		}
 	}
 
 	@Override
