@@ -82,7 +82,7 @@ public class DetailPlayActivity extends Activity implements View.OnClickListener
 		collectButton.setText("收藏");
 		bottomLayout.removeAllViews();
 		bottomPageLayout = new DetailPlayerBottomPageLayout(this, this);
-		bottomLayout.addView(bottomPageLayout);
+		bottomLayout.addView(bottomPageLayout, new RelativeLayout.LayoutParams(-1, -1));
 	}
 
 	public int getPlayIndex() {

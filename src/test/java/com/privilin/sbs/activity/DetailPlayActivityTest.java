@@ -100,6 +100,9 @@ public class DetailPlayActivityTest {
 		assertEquals("已完结", text(a, R.id.tv_program_is_all));
 		CompareView cv = a.bottomPageLayout.detailPlayerProgramListLayout.compareView;
 		assertEquals("[1-15, 16-20]", java.util.Arrays.toString(tabs(cv)));
+		// 滑到第二页，标签跟随
+		cv.viewPager.setCurrentItem(1);
+		assertEquals(1, cv.getCurrentChannel());
 		LinearLayout related = (LinearLayout) a.findViewById(R.id.detail_player_correlation);
 		// 人物区、相关节目标题、相关节目网格
 		assertEquals(3, related.getChildCount());
