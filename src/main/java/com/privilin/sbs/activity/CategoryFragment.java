@@ -455,6 +455,7 @@ public class CategoryFragment extends Fragment {
 			adapterYears.notifyDataSetChanged(); 
 			// 下面是查询
 			adapterRules.itemPos = 0;
+			curPos = HOT_ONLINE;
 			// Clears the old results before the new query. A successful 1006 also replaces the
 			// list.
 			categoryListGridAdapter.programInfos.clear();
@@ -578,6 +579,8 @@ public class CategoryFragment extends Fragment {
 	 */
 	private void loadNewlyOrHotData(final String start_page, int order) {
 	
+		curPos = order; // 加载更多和筛选沿用所选排序
+		page_start = 0;
 		// Only the second type tab sends type "2". Every other position sends "1".
 		if(adapterType.itemPos == 1){
 			type = "2";
@@ -781,6 +784,7 @@ public class CategoryFragment extends Fragment {
 	 * 
 	 */
 	private void loadCategorySearchData(final String start_page) {
+		page_start = 0;
 		if(adapterType.itemPos == 1){
 			type = "2";
 		}else{

@@ -1,40 +1,17 @@
 package com.privilin.sbs.activity.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.privilin.sbs.entity.CategoryInfo;
 
 import java.util.List;
 
-/** PLACEHOLDER */
-public class CategoryYearListAdapter extends BaseAdapter {
-	public List<CategoryInfo.AttribValue> infos;
-	public int itemPos;
+/**
+ * 年份及排序规则列表适配器，与二级分类列表显示方式相同
+ */
+public class CategoryYearListAdapter extends CategoryCatListAdapter {
 
 	public CategoryYearListAdapter(Context context, List<CategoryInfo.AttribValue> infos) {
-		this.infos = infos;
-	}
-
-	@Override
-	public int getCount() {
-		return 0;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return null;
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		return null;
+		super(context, infos);
 	}
 }
