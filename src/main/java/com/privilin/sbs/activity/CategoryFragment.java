@@ -456,6 +456,7 @@ public class CategoryFragment extends Fragment {
 			// 下面是查询
 			adapterRules.itemPos = 0;
 			curPos = HOT_ONLINE;
+			adapterRules.notifyDataSetChanged();
 			// Clears the old results before the new query. A successful 1006 also replaces the
 			// list.
 			categoryListGridAdapter.programInfos.clear();
