@@ -8,6 +8,8 @@ import android.telephony.TelephonyManager;
 
 import cn.valrerex.sdk.common.util.DeviceUuidFactory;
 
+import com.squareup.okhttp.FormEncodingBuilder;
+
 import java.security.MessageDigest;
 
 /**
@@ -17,6 +19,13 @@ import java.security.MessageDigest;
 public class SystemUtils {
 
 	public static final String APP_ID = "10001";
+
+	/** The fields that every request sends: sn, app_id, GUID, SDK and hash. */
+	public static FormEncodingBuilder commonForm(Context context) {
+		String guid = getGuid();
+		return new FormEncodingBuilder().add("sn", getMd5UniqueID(context)).add("app_id", APP_ID)
+				.add("GUID", guid).add("SDK", "ChinaMobile").add("hash", getHash(context, guid));
+	}
 
 	/** A new GUID for each request. */
 	public static String getGuid() {

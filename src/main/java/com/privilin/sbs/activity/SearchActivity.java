@@ -32,7 +32,6 @@ import com.privilin.sbs.entity.mine.MySearchResultData;
 import com.privilin.sbs.entity.mine.SearchSuggestInfo;
 import com.privilin.widget.MyGridView;
 import com.squareup.okhttp.Callback;
-import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
@@ -142,17 +141,10 @@ public class SearchActivity extends Activity {
 				SbsApplication.mScreenHeight, SbsApplication.mScreenWidth));
 	}
 
-	private FormEncodingBuilder commonForm() {
-		String guid = SystemUtils.getGuid();
-		return new FormEncodingBuilder().add("sn", SystemUtils.getMd5UniqueID(this))
-				.add("app_id", SystemUtils.APP_ID).add("GUID", guid)
-				.add("SDK", "ChinaMobile").add("hash", SystemUtils.getHash(this, guid));
-	}
-
 	/** 热门搜索词和最近更新 */
 	private void loadSuggest() {
 		Request request = new Request.Builder().url(Configuration.MY_SEARCH_SUGGEST_URL)
-				.post(commonForm().build()).build();
+				.post(SystemUtils.commonForm(this).build()).build();
 		OkHttpUtil.enqueue(request, new Callback() {
 			@Override
 			public void onFailure(Request request, IOException e) {
@@ -175,7 +167,7 @@ public class SearchActivity extends Activity {
 			return;
 		}
 		Request request = new Request.Builder().url(Configuration.MY_SEARCH_RESULTS_URL)
-				.post(commonForm().add("keyword", keyword).add("page", "0").add("pagenum", "24").build())
+				.post(SystemUtils.commonForm(this).add("keyword", keyword).add("page", "0").add("pagenum", "24").build())
 				.build();
 		OkHttpUtil.enqueue(request, new Callback() {
 			@Override

@@ -99,15 +99,7 @@ public class CollectionsOfMineActivity extends Activity implements View.OnClickL
 				}
 			}
 		});
-		post(Configuration.MY_COLLECTIONS_INIT_URL, commonForm(), INIT_FLAG, null);
-	}
-
-	private FormEncodingBuilder commonForm() {
-		String guid = SystemUtils.getGuid();
-		return new FormEncodingBuilder().add("SDK", "ChinaMobile")
-				.add("sn", SystemUtils.getMd5UniqueID(this))
-				.add("app_id", SystemUtils.APP_ID).add("GUID", guid)
-				.add("hash", SystemUtils.getHash(this, guid));
+		post(Configuration.MY_COLLECTIONS_INIT_URL, SystemUtils.commonForm(this), INIT_FLAG, null);
 	}
 
 	/** 收藏列表返回节目数组；取消收藏成功时返回 code 0 */
@@ -175,7 +167,7 @@ public class CollectionsOfMineActivity extends Activity implements View.OnClickL
 					types.add(String.valueOf(info.getType()));
 				}
 			}
-			FormEncodingBuilder form = commonForm()
+			FormEncodingBuilder form = SystemUtils.commonForm(this)
 					.add("program_id", TextUtils.join(",", programIds))
 					.add("drama_id", TextUtils.join(",", dramaIds))
 					.add("type", TextUtils.join(",", types));

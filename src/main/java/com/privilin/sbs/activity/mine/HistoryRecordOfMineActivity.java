@@ -81,15 +81,7 @@ public class HistoryRecordOfMineActivity extends Activity {
 				startActivity(playIntent);
 			}
 		});
-		post(Configuration.MY_HISTORY_RECORDS_INIT_URL, commonForm(), INIT_FLAG, null);
-	}
-
-	private FormEncodingBuilder commonForm() {
-		String guid = SystemUtils.getGuid();
-		return new FormEncodingBuilder().add("SDK", "ChinaMobile")
-				.add("sn", SystemUtils.getMd5UniqueID(this))
-				.add("app_id", SystemUtils.APP_ID).add("GUID", guid)
-				.add("hash", SystemUtils.getHash(this, guid));
+		post(Configuration.MY_HISTORY_RECORDS_INIT_URL, SystemUtils.commonForm(this), INIT_FLAG, null);
 	}
 
 	/** 历史列表返回节目数组；删除成功时返回 code 0 */
@@ -156,7 +148,7 @@ public class HistoryRecordOfMineActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 					post(Configuration.MY_HISTORY_RECORDS_DEL_URL,
-							commonForm().add("program_id", String.valueOf(info.getProgram_id())), DEL_FLAG, info);
+							SystemUtils.commonForm(HistoryRecordOfMineActivity.this).add("program_id", String.valueOf(info.getProgram_id())), DEL_FLAG, info);
 				}
 			});
 			return convertView;
