@@ -20,7 +20,6 @@ import com.privilin.sbs.entity.ProgramInfo;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.squareup.okhttp.Callback;
-import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
@@ -55,16 +54,10 @@ public class DetailPlayerProgramListLayout extends RelativeLayout {
 	 */
 	private void loadData() {
 		ProgramInfo programInfo = detailPlayActivity.programInfo;
-		String guid = SystemUtils.getGuid();
-		RequestBody formBody = new FormEncodingBuilder()
-				.add("sn", SystemUtils.getMd5UniqueID(detailPlayActivity))
+		RequestBody formBody = SystemUtils.commonForm(detailPlayActivity)
 				.add("program_id", String.valueOf(programInfo.getProgram_id()))
 				.add("drama_id", String.valueOf(programInfo.getDrama_id()))
 				.add("type", String.valueOf(programInfo.getType()))
-				.add("app_id", SystemUtils.APP_ID)
-				.add("GUID", guid)
-				.add("SDK", "ChinaMobile")
-				.add("hash", SystemUtils.getHash(detailPlayActivity, guid))
 				.build();
 		Request request = new Request.Builder().url(Configuration.DETAIL_PLAYER_PROGRAM_LIST_URL)
 				.post(formBody).build();

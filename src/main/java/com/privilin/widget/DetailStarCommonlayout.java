@@ -27,7 +27,6 @@ import com.privilin.sbs.activity.mine.helper.MySearchSuggestsGridViewAdapter;
 import com.privilin.sbs.entity.StarBasicInfo;
 import com.privilin.sbs.entity.mine.SearchSuggestInfo;
 import com.squareup.okhttp.Callback;
-import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
@@ -155,13 +154,7 @@ public class DetailStarCommonlayout extends RelativeLayout {
 	}
 
 	private void load(String url, String starId, final int flag, final Type type) {
-		String guid = SystemUtils.getGuid();
-		RequestBody formBody = new FormEncodingBuilder()
-				.add("sn", SystemUtils.getMd5UniqueID(activity))
-				.add("app_id", SystemUtils.APP_ID).add("GUID", guid)
-				.add("SDK", "ChinaMobile")
-				.add("hash", SystemUtils.getHash(activity, guid))
-				.add("star_id", starId).build();
+		RequestBody formBody = SystemUtils.commonForm(activity).add("star_id", starId).build();
 		Request request = new Request.Builder().url(url).post(formBody).build();
 		OkHttpUtil.enqueue(request, new Callback() {
 			@Override

@@ -108,7 +108,7 @@ public class DetailPlayActivity extends Activity implements View.OnClickListener
 		ProgramInfo episode = playList.get(index);
 		videoView.setVideoPath(episode.getUrl());
 		videoView.start();
-		post(Configuration.DETAIL_PLAYER_HISTORY_URL, new FormEncodingBuilder()
+		post(Configuration.DETAIL_PLAYER_HISTORY_URL, SystemUtils.commonForm(this)
 				.add("porder", String.valueOf(episode.getPorder()))
 				.add("history_name", String.valueOf(episode.getName())), 0);
 	}
@@ -117,15 +117,9 @@ public class DetailPlayActivity extends Activity implements View.OnClickListener
 	 * 带公共参数和节目标识的请求，结果以DETAIL_PLAYER_SEND_URL_FLAG发回mPlayHandler
 	 */
 	private void post(String url, FormEncodingBuilder form, final int collect) {
-		String guid = SystemUtils.getGuid();
-		form.add("sn", SystemUtils.getMd5UniqueID(this))
-				.add("program_id", String.valueOf(programInfo.getProgram_id()))
+		form.add("program_id", String.valueOf(programInfo.getProgram_id()))
 				.add("drama_id", String.valueOf(programInfo.getDrama_id()))
-				.add("type", String.valueOf(programInfo.getType()))
-				.add("app_id", SystemUtils.APP_ID)
-				.add("GUID", guid)
-				.add("SDK", "ChinaMobile")
-				.add("hash", SystemUtils.getHash(this, guid));
+				.add("type", String.valueOf(programInfo.getType()));
 		Request request = new Request.Builder().url(url).post(form.build()).build();
 		OkHttpUtil.enqueue(request, new Callback() {
 
@@ -156,7 +150,7 @@ public class DetailPlayActivity extends Activity implements View.OnClickListener
 		case R.id.is_collection:
 			// 1 收藏，2 取消收藏
 			post(isCollected ? Configuration.DETAIL_PLAYER_COLLECTION_CANCLE_URL
-					: Configuration.DETAIL_PLAYER_COLLECTION_URL, new FormEncodingBuilder(), isCollected ? 2 : 1);
+					: Configuration.DETAIL_PLAYER_COLLECTION_URL, SystemUtils.commonForm(this), isCollected ? 2 : 1);
 			break;
 		}
 	}

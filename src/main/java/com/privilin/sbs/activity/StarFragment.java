@@ -21,7 +21,6 @@ import com.privilin.cbs.R;
 import com.privilin.sbs.activity.adapter.StarGridlistAdapter;
 import com.privilin.sbs.entity.StarBasicInfo;
 import com.squareup.okhttp.Callback;
-import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
@@ -61,12 +60,7 @@ public class StarFragment extends Fragment {
 	}
 
 	private void loadStarList() {
-		String guid = SystemUtils.getGuid();
-		RequestBody formBody = new FormEncodingBuilder()
-				.add("sn", SystemUtils.getMd5UniqueID(getActivity()))
-				.add("app_id", SystemUtils.APP_ID).add("GUID", guid)
-				.add("SDK", "ChinaMobile")
-				.add("hash", SystemUtils.getHash(getActivity(), guid)).build();
+		RequestBody formBody = SystemUtils.commonForm(getActivity()).build();
 		Request request = new Request.Builder().url(Configuration.STAR_LIST_URL).post(formBody).build();
 		OkHttpUtil.enqueue(request, new Callback() {
 			@Override

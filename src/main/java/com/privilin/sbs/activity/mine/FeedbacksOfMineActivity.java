@@ -15,7 +15,6 @@ import com.privilin.app.utils.OkHttpUtil;
 import com.privilin.app.utils.SystemUtils;
 import com.privilin.cbs.R;
 import com.squareup.okhttp.Callback;
-import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
@@ -70,11 +69,7 @@ public class FeedbacksOfMineActivity extends Activity implements View.OnClickLis
 	}
 
 	private void submit(String content, String contact) {
-		String guid = SystemUtils.getGuid();
-		RequestBody formBody = new FormEncodingBuilder().add("SDK", "ChinaMobile")
-				.add("sn", SystemUtils.getMd5UniqueID(this))
-				.add("app_id", SystemUtils.APP_ID).add("GUID", guid)
-				.add("hash", SystemUtils.getHash(this, guid))
+		RequestBody formBody = SystemUtils.commonForm(this)
 				.add("content", content).add("contact", contact).build();
 		Request request = new Request.Builder().url(Configuration.MY_FEEDBACK_SUBMIT_URL)
 				.post(formBody).build();
