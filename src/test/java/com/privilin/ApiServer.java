@@ -3,6 +3,8 @@ package com.privilin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.squareup.okhttp.ConnectionPool;
 import com.squareup.okhttp.mockwebserver.Dispatcher;
@@ -84,6 +86,16 @@ public class ApiServer extends ExternalResource {
 			seen = now;
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A finger's tap in the middle of v, through its window so that what lies over v counts, then settle(). */
+	public void tap(View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+		settle();
 	}
 
 	public int count() {

@@ -45,8 +45,7 @@ public class MainFragmentActivityTest {
 	}
 
 	private void tap(int id) {
-		activity.findViewById(id).performClick();
-		api.settle();
+		api.tap(activity.findViewById(id));
 	}
 
 	private Class<?> shown() {

@@ -90,7 +90,7 @@ public class StarTest {
 		StarBasicInfo related = (StarBasicInfo) started(activity, DetailInfoStarActivity.class).getSerializableExtra("starInfo");
 		assertEquals("李明远", related.getName());
 
-		activity.findViewById(R.id.buttonBack).performClick();
+		api.tap(activity.findViewById(R.id.buttonBack));
 		assertTrue(activity.isFinishing());
 	}
 }
