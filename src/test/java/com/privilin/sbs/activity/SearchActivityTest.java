@@ -64,6 +64,8 @@ public class SearchActivityTest {
 		assertEquals("星河", form.get("keyword"));
 		assertEquals("0", form.get("page"));
 		assertEquals("共1条结果", ((TextView) activity.findViewById(R.id.result_num_tv)).getText().toString());
+		View bar = (View) activity.findViewById(R.id.et_keyword).getParent();// 结果紧接在搜索栏下
+		assertEquals(bar.getBottom(), activity.findViewById(R.id.my_search_result_ll).getTop());
 		ListView list = (ListView) activity.findViewById(R.id.search_result_listView);
 		assertEquals(View.VISIBLE, list.getVisibility());
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
