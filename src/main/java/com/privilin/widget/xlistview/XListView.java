@@ -20,6 +20,7 @@ public class XListView extends ListView {
 
 	private IXListViewListener mListener;
 	private View mHeaderView;
+	private View mHeaderContent;// 刷新头里的内容，高度由它决定（ListView把高度0的行当作wrap_content）
 	private TextView mHeaderHint;
 	private int mHeaderHeight;// 刷新头完全显示时的高度
 	private boolean mRefreshing;
@@ -39,6 +40,7 @@ public class XListView extends ListView {
 		float density = getResources().getDisplayMetrics().density;
 		mHeaderHeight = (int) (60 * density);
 		mHeaderView = inflater.inflate(R.layout.xlistview_header, this, false);
+		mHeaderContent = mHeaderView.findViewById(R.id.xlistview_header_content);
 		mHeaderHint = (TextView) mHeaderView.findViewById(R.id.xlistview_header_hint_textview);
 		setHeaderHeight(0);
 		addHeaderView(mHeaderView, null, false);
@@ -95,11 +97,11 @@ public class XListView extends ListView {
 			}
 			float deltaY = (ev.getRawY() - mLastY) / OFFSET_RADIO;
 			mLastY = ev.getRawY();
-			int headerNow = mHeaderView.getLayoutParams().height;
+			int headerNow = mHeaderContent.getLayoutParams().height;
 			if (!mRefreshing && getFirstVisiblePosition() == 0 && (headerNow > 0 || deltaY > 0)) {
 				// 在顶部下拉，拉出刷新头
 				setHeaderHeight(Math.max(0, (int) (headerNow + deltaY)));
-				mHeaderHint.setText(mHeaderView.getLayoutParams().height > mHeaderHeight
+				mHeaderHint.setText(mHeaderContent.getLayoutParams().height > mHeaderHeight
 						? R.string.xlistview_header_hint_ready : R.string.xlistview_header_hint_normal);
 				setSelection(0);
 				return true;
@@ -112,7 +114,7 @@ public class XListView extends ListView {
 			break;
 		default:// 松开
 			mLastY = -1;
-			if (!mRefreshing && mHeaderView.getLayoutParams().height > mHeaderHeight) {
+			if (!mRefreshing && mHeaderContent.getLayoutParams().height > mHeaderHeight) {
 				mRefreshing = true;
 				setHeaderHeight(mHeaderHeight);
 				mHeaderHint.setText(R.string.xlistview_header_hint_loading);
@@ -147,9 +149,9 @@ public class XListView extends ListView {
 	}
 
 	private void setHeaderHeight(int height) {
-		ViewGroup.LayoutParams lp = mHeaderView.getLayoutParams();
+		ViewGroup.LayoutParams lp = mHeaderContent.getLayoutParams();
 		lp.height = height;
-		mHeaderView.setLayoutParams(lp);
+		mHeaderContent.setLayoutParams(lp);
 	}
 
 	public interface IXListViewListener {

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -74,6 +76,11 @@ public class NoteTest {
 		return sb.toString().trim();
 	}
 
+	/** Where the first note's row starts, below the refresh header (position 0). */
+	private int firstNoteTop(XListView lv) {
+		return lv.getChildAt(1 - lv.getFirstVisiblePosition()).getTop();
+	}
+
 	private boolean footerShown(XListView lv) {
 		return lv.findViewById(R.id.xlistview_footer_content).getVisibility() == View.VISIBLE;
 	}
@@ -128,16 +135,21 @@ public class NoteTest {
 
 	@Test
 	public void pullDownReplacesTheList() {
+		new Instrumentation().setInTouchMode(true);// 手指拉动时处于触摸模式
 		api.answer("/recommend/pdnotelist", "[" + note("0", "zy", 1, 5) + "]");
 		start();
 		XListView lv = list(0);
+		assertTrue(firstNoteTop(lv) <= lv.getDividerHeight());// 不拉时刷新头不占地方
 		api.answer("/recommend/pdnotelist", "[" + note("0", "new", 1, 2) + "]");
 		lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		lv.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 400, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(firstNoteTop(lv) > lv.getDividerHeight());
 		lv.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 400, 0));
 		api.settle();
 		assertEquals("1", ApiServer.form(api.last("/recommend/pdnotelist")).get("startNumber"));
 		assertEquals("new1 new2", names(lv));
+		assertTrue(firstNoteTop(lv) <= lv.getDividerHeight());
 	}
 
 	@Test
