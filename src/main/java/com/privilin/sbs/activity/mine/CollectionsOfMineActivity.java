@@ -16,22 +16,14 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParser;
-import com.google.gson.reflect.TypeToken;
 import com.privilin.app.utils.Configuration;
-import com.privilin.app.utils.OkHttpUtil;
 import com.privilin.app.utils.SystemUtils;
 import com.privilin.app.utils.Tools;
 import com.privilin.cbs.R;
 import com.privilin.sbs.activity.DetailPlayActivity;
 import com.privilin.sbs.entity.ProgramInfo;
-import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.FormEncodingBuilder;
-import com.squareup.okhttp.Request;
-import com.squareup.okhttp.Response;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -99,42 +91,7 @@ public class CollectionsOfMineActivity extends Activity implements View.OnClickL
 				}
 			}
 		});
-		post(Configuration.MY_COLLECTIONS_INIT_URL, SystemUtils.commonForm(this), INIT_FLAG, null);
-	}
-
-	/** 收藏列表返回节目数组；取消收藏成功时返回 code 0 */
-	private void post(String url, FormEncodingBuilder form, final int what, final Set<ProgramInfo> removed) {
-		Request request = new Request.Builder().url(url).post(form.build()).build();
-		OkHttpUtil.enqueue(request, new Callback() {
-			@Override
-			public void onFailure(Request request, IOException e) {
-				e.printStackTrace();
-			}
-
-			@Override
-			public void onResponse(Response response) throws IOException {
-				if (!response.isSuccessful())
-					throw new IOException("Unexpected code " + response);
-				String json = response.body().string();
-				try {
-					Message msg = Message.obtain();
-					msg.what = what;
-					if (what == INIT_FLAG) {
-						msg.obj = new Gson().fromJson(json, new TypeToken<ArrayList<ProgramInfo>>() {
-						}.getType());
-						if (msg.obj == null)
-							msg.obj = new ArrayList<ProgramInfo>();
-					} else if (JsonParser.parseString(json).getAsJsonObject().get("code").getAsInt() == 0) {
-						msg.obj = removed;
-					} else {
-						return;
-					}
-					mHandler.sendMessage(msg);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
-		});
+		ProgramListRequest.post(Configuration.MY_COLLECTIONS_INIT_URL, SystemUtils.commonForm(this), mHandler, INIT_FLAG, null);
 	}
 
 	private void setEditMode(boolean edit) {
@@ -171,7 +128,7 @@ public class CollectionsOfMineActivity extends Activity implements View.OnClickL
 					.add("program_id", TextUtils.join(",", programIds))
 					.add("drama_id", TextUtils.join(",", dramaIds))
 					.add("type", TextUtils.join(",", types));
-			post(Configuration.MY_COLLECTIONS_DEL_URL, form, DEL_FLAG, new HashSet<ProgramInfo>(selected));
+			ProgramListRequest.post(Configuration.MY_COLLECTIONS_DEL_URL, form, mHandler, DEL_FLAG, new HashSet<ProgramInfo>(selected));
 			break;
 		default:
 			break;

@@ -13,22 +13,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParser;
-import com.google.gson.reflect.TypeToken;
 import com.privilin.app.utils.Configuration;
-import com.privilin.app.utils.OkHttpUtil;
 import com.privilin.app.utils.SystemUtils;
 import com.privilin.app.utils.Tools;
 import com.privilin.cbs.R;
 import com.privilin.sbs.activity.DetailPlayActivity;
 import com.privilin.sbs.entity.ProgramInfo;
-import com.squareup.okhttp.Callback;
-import com.squareup.okhttp.FormEncodingBuilder;
-import com.squareup.okhttp.Request;
-import com.squareup.okhttp.Response;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,42 +72,7 @@ public class HistoryRecordOfMineActivity extends Activity {
 				startActivity(playIntent);
 			}
 		});
-		post(Configuration.MY_HISTORY_RECORDS_INIT_URL, SystemUtils.commonForm(this), INIT_FLAG, null);
-	}
-
-	/** 历史列表返回节目数组；删除成功时返回 code 0 */
-	private void post(String url, FormEncodingBuilder form, final int what, final ProgramInfo removed) {
-		Request request = new Request.Builder().url(url).post(form.build()).build();
-		OkHttpUtil.enqueue(request, new Callback() {
-			@Override
-			public void onFailure(Request request, IOException e) {
-				e.printStackTrace();
-			}
-
-			@Override
-			public void onResponse(Response response) throws IOException {
-				if (!response.isSuccessful())
-					throw new IOException("Unexpected code " + response);
-				String json = response.body().string();
-				try {
-					Message msg = Message.obtain();
-					msg.what = what;
-					if (what == INIT_FLAG) {
-						msg.obj = new Gson().fromJson(json, new TypeToken<ArrayList<ProgramInfo>>() {
-						}.getType());
-						if (msg.obj == null)
-							msg.obj = new ArrayList<ProgramInfo>();
-					} else if (JsonParser.parseString(json).getAsJsonObject().get("code").getAsInt() == 0) {
-						msg.obj = removed;
-					} else {
-						return;
-					}
-					mHandler.sendMessage(msg);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
-		});
+		ProgramListRequest.post(Configuration.MY_HISTORY_RECORDS_INIT_URL, SystemUtils.commonForm(this), mHandler, INIT_FLAG, null);
 	}
 
 	private class HistoryAdapter extends BaseAdapter {
@@ -147,8 +103,8 @@ public class HistoryRecordOfMineActivity extends Activity {
 			convertView.findViewById(R.id.del_iv).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					post(Configuration.MY_HISTORY_RECORDS_DEL_URL,
-							SystemUtils.commonForm(HistoryRecordOfMineActivity.this).add("program_id", String.valueOf(info.getProgram_id())), DEL_FLAG, info);
+					ProgramListRequest.post(Configuration.MY_HISTORY_RECORDS_DEL_URL,
+							SystemUtils.commonForm(HistoryRecordOfMineActivity.this).add("program_id", String.valueOf(info.getProgram_id())), mHandler, DEL_FLAG, info);
 				}
 			});
 			return convertView;
