@@ -68,10 +68,14 @@ public class HomeFragmentTest {
 	private void start() {
 		api.answer("update.example/appupgrade", "{\"version_num\":0}");
 		activity = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
-		// all three parts shown, then a finger on the carousel stops its timer so only the test turns it
+		// up to 10 s of real time for all three parts to be shown, then a finger on the carousel stops its timer so only the test turns it
 		for (int i = 0; i < 200 && (content().getChildCount() < 7 || text(R.id.home_top_view_des).isEmpty()); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			SystemClock.sleep(50);
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
 		}
 		touch(pager(), MotionEvent.ACTION_DOWN, 0);
 	}
