@@ -281,6 +281,7 @@ public class CategoryFragment extends Fragment {
 			public void onResponse(Response response) throws IOException {
 				// On a non-success status no message is posted.
 				if (!response.isSuccessful()) {
+					response.body().close();
 			        throw new IOException("Unexpected code " + response);
 				}
 				String json = response.body().string();
@@ -332,6 +333,7 @@ public class CategoryFragment extends Fragment {
 			@Override
 			public void onResponse(Response response) throws IOException {
 				if (!response.isSuccessful()) {
+					response.body().close();
 					throw new IOException("Unexpected code " + response);
 				}
 				String json = response.body().string();
@@ -624,6 +626,7 @@ public class CategoryFragment extends Fragment {
 			@Override
 			public void onResponse(Response response) throws IOException {
 				if (!response.isSuccessful()) {
+					response.body().close();
 					throw new IOException("Unexpected code " + response);
 				}
 				String json = response.body().string();
@@ -651,6 +654,7 @@ public class CategoryFragment extends Fragment {
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) return; // 已离开页面
 			switch (msg.what) {
 			case 1004:
 				// A null or empty parse result is still stored, but catInfoOk only becomes true
@@ -720,10 +724,12 @@ public class CategoryFragment extends Fragment {
 				break;
 
 			// Appends to the list, unlike 1005 and 1006, which replace it. finish is restored even
-			// for an empty or null result, so later scrolls can request again.
+			// for an empty or null result, so later scrolls can request again. A failed request
+			// sends no result, and its page is asked for again on the next scroll.
 			case 1018: // 加载更多数据
 				infos = (CategoryProgramListInfo) msg.obj;
 				finish = true;
+				if (infos == null) page_start -= Integer.valueOf(per_num);
 				if (infos != null && infos.getMySearchResultsList() != null
 						&& infos.getMySearchResultsList().size() > 0) {
 					categoryListGridAdapter.programInfos.addAll(infos
@@ -825,6 +831,7 @@ public class CategoryFragment extends Fragment {
 			@Override
 			public void onResponse(Response response) throws IOException {
 				if (!response.isSuccessful()) {
+					response.body().close();
 					throw new IOException("Unexpected code " + response);
 				}
 				String json = response.body().string();
@@ -881,11 +888,14 @@ public class CategoryFragment extends Fragment {
 			@Override
 			public void onFailure(Request req, IOException ex) {
 				ex.printStackTrace();
+				mHandler.sendEmptyMessage(1018);
 			}
 
 			@Override
 			public void onResponse(Response response) throws IOException {
 				if (!response.isSuccessful()) {
+					response.body().close();
+					mHandler.sendEmptyMessage(1018);
 					throw new IOException("Unexpected code " + response);
 				}
 				String json = response.body().string();
@@ -899,6 +909,7 @@ public class CategoryFragment extends Fragment {
 					mHandler.sendMessage(msg);
 				}catch(Exception e){
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(1018);
 				}
 			}
 		});

@@ -23,6 +23,7 @@ import com.privilin.sbs.SbsApplication;
 import com.privilin.sbs.entity.CategoryInfo;
 import com.privilin.sbs.entity.ProgramInfo;
 import com.privilin.widget.HorizontalListView;
+import com.squareup.okhttp.mockwebserver.MockResponse;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -173,6 +174,19 @@ public class CategoryFragmentTest {
 	}
 
 	@Test
+	public void failedPageIsAskedForAgainOnTheNextScroll() {
+		api.answer(NAVLIST, programs(50, 0, 24));
+		start(true, null);
+		api.answer(NAVLIST, new MockResponse().setResponseCode(500));
+		scrollToEnd();
+		sent("page", "24");
+		api.answer(NAVLIST, programs(50, 24, 24));
+		scrollToEnd();
+		sent("page", "24");
+		assertEquals(48, grid().getAdapter().getCount());
+	}
+
+	@Test
 	public void filterWithoutMatchesToastsAndEmptiesGrid() {
 		api.answer(NAVLIST, programs(3, 0, 3));
 		start(true, null);
@@ -180,6 +194,20 @@ public class CategoryFragmentTest {
 		tap(R.id.program_years_list, 1);
 		assertEquals("没有相关数据", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, grid().getAdapter().getCount());
+	}
+
+	@Test
+	public void leavingBeforeTheListArrivesIsQuiet() {
+		api.answer(NAVLIST, programs(0, 0, 0));
+		start(true, null);
+		ShadowToast.reset();
+		CategoryFragment next = new CategoryFragment();
+		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, next).commit();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		activity.getSupportFragmentManager().beginTransaction().remove(next).commit();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		api.settle();
+		assertNull(ShadowToast.getLatestToast());
 	}
 
 	@Test
