@@ -122,6 +122,7 @@ public class HomeFragment extends Fragment  implements XScrollView.IXScrollViewL
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) return; // 已离开页面
 			switch (msg.what) {
 			case 1001:
 				headerProgramInfos = (ArrayList<ProgramInfo>) msg.obj;
@@ -180,8 +181,8 @@ public class HomeFragment extends Fragment  implements XScrollView.IXScrollViewL
 				break;
 			case 1003:
 				// On refresh every child but the first is removed. Child 0 is the top view added
-				// by addHeaderView, and it must stay. Only this message ends the pull-to-refresh
-				// indicator.
+				// by addHeaderView, and it must stay. This message, or a failed request, ends the
+				// pull-to-refresh indicator.
 				if (isRefresh) {
 					homeRecommendView.removeViews(1,
 							homeRecommendView.getChildCount() - 1);
@@ -440,10 +441,10 @@ public class HomeFragment extends Fragment  implements XScrollView.IXScrollViewL
 				new Thread(connectNet).start();
 				break;
 			case 100002:
-				// run() executes here on the handler's thread, and no new thread starts. Nothing
-				// is saved if decoding produced no bitmap.
+				// The file is written on a new thread, off the main thread. Nothing is saved if
+				// decoding produced no bitmap.
 				if (mBitmap != null)
-					new Thread(saveFileRunnable).run();
+					new Thread(saveFileRunnable).start();
 				break;
 
 			default:
@@ -482,7 +483,9 @@ public class HomeFragment extends Fragment  implements XScrollView.IXScrollViewL
 			public void run() {
 				try {
 					// Any exception is only logged, and in that case 100002 is not sent.
-					mBitmap = BitmapFactory.decodeStream(getImageStream(adUrl));
+					InputStream in = getImageStream(adUrl);
+					mBitmap = BitmapFactory.decodeStream(in);
+					in.close();
 					mHandler.sendEmptyMessage(100002);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -495,8 +498,8 @@ public class HomeFragment extends Fragment  implements XScrollView.IXScrollViewL
 		}
 
 		/**
-		 * When the system recreates the fragment it uses the no-argument constructor, which leaves
-		 * mainActivity null.
+		 * When the system recreates the fragment it uses the no-argument constructor, and
+		 * onActivityCreated takes mainActivity from the host.
 		 */
 		public HomeFragment(MainFragmentActivity mainf) {
 			mainActivity = mainf;
@@ -611,6 +614,12 @@ public class HomeFragment extends Fragment  implements XScrollView.IXScrollViewL
 		MobclickAgent.onPageEnd("HomeFragment");
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		pauseTimer(); // 轮播定时器随页面结束
+	}
+
 	/**
 	 * Fetches the start-page ad list. Only the first entry's image_url is used, and only a
 	 * non-empty one starts the download. Failures are ignored.
@@ -660,6 +669,7 @@ public class HomeFragment extends Fragment  implements XScrollView.IXScrollViewL
 		// mInflater must be set before any 1003 message, because that message inflates the
 		// category rows with it. initView also needs homeRecommendView from onCreateView.
 		mInflater = LayoutInflater.from(getActivity());
+		mainActivity = (MainFragmentActivity) getActivity();
 		initView();
 	}
 
@@ -849,7 +859,13 @@ public class HomeFragment extends Fragment  implements XScrollView.IXScrollViewL
 
 			@Override
 			public void onFailure(Request arg0, IOException arg1) {
-
+				// 网络失败时也收起下拉刷新
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						mScrollView.stopRefresh();
+					}
+				});
 			}
 
 		});

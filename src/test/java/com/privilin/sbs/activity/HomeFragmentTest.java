@@ -1,6 +1,8 @@
 package com.privilin.sbs.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,16 +25,21 @@ import com.privilin.sbs.MainFragmentActivity;
 import com.privilin.sbs.activity.adapter.HomeTopViewPagerAdapter;
 import com.privilin.sbs.entity.ProgramInfo;
 import com.squareup.okhttp.mockwebserver.MockResponse;
+import com.squareup.okhttp.mockwebserver.SocketPolicy;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import okio.Buffer;
 
@@ -68,8 +75,14 @@ public class HomeFragmentTest {
 	private void start() {
 		api.answer("update.example/appupgrade", "{\"version_num\":0}");
 		activity = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
-		// up to 10 s of real time for all three parts to be shown, then a finger on the carousel stops its timer so only the test turns it
-		for (int i = 0; i < 200 && (content().getChildCount() < 7 || text(R.id.home_top_view_des).isEmpty()); i++) {
+		// all three parts shown, then a finger on the carousel stops its timer so only the test turns it
+		waitUntil(() -> content().getChildCount() >= 7 && !text(R.id.home_top_view_des).isEmpty());
+		touch(pager(), MotionEvent.ACTION_DOWN, 0);
+	}
+
+	/** Runs the main looper for up to 10 s of real time until shown holds. */
+	private static void waitUntil(BooleanSupplier shown) {
+		for (int i = 0; i < 200 && !shown.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			try {
 				Thread.sleep(50);
@@ -77,7 +90,6 @@ public class HomeFragmentTest {
 				throw new RuntimeException(e);
 			}
 		}
-		touch(pager(), MotionEvent.ACTION_DOWN, 0);
 	}
 
 	private static void touch(View v, int action, float y) {
@@ -196,6 +208,34 @@ public class HomeFragmentTest {
 		assertEquals(3, ((ListView) activity.findViewById(R.id.telePlay_list)).getAdapter().getCount());
 		assertEquals(2, ((ListView) activity.findViewById(R.id.variety_list)).getAdapter().getCount());
 		assertEquals(7, content().getChildCount());
+
+		// a refresh whose request fails still folds the pull header away
+		api.answer("/recommend/index", new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST));
+		touch(scroll, MotionEvent.ACTION_DOWN, 100);
+		touch(scroll, MotionEvent.ACTION_MOVE, 600);
+		touch(scroll, MotionEvent.ACTION_UP, 600);
+		api.settle();
+		List<String> all = new ArrayList<String>();
+		texts(scroll, all);
+		assertTrue(all.toString(), !all.contains("正在加载..."));
+	}
+
+	@Test
+	public void leavingStopsTheCarouselAndDropsLateAnswers() {
+		answerHome(programs("A", "B"));
+		api.answer("/recommend/index", new MockResponse().setBody("[" + category("热播剧", "1", "", programs("P1", "P2")) + "]")
+				.setBodyDelay(1, TimeUnit.SECONDS));
+		api.answer("update.example/appupgrade", "{\"version_num\":0}");
+		ActivityController<MainFragmentActivity> c = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+		activity = c.get();
+		waitUntil(() -> !text(R.id.home_top_view_des).isEmpty());
+		Fragment home = activity.fragmentManager.getFragments().get(0);
+		ViewGroup content = content();
+		assertNotNull(ReflectionHelpers.getField(home, "timer"));
+		c.pause().stop().destroy();
+		assertNull(ReflectionHelpers.getField(home, "timer"));
+		api.settle();
+		assertEquals(1, content.getChildCount());
 	}
 
 	@Test
