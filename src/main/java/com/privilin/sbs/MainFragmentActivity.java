@@ -75,7 +75,9 @@ public class MainFragmentActivity extends FragmentActivity implements
 	private ImageView topLogoImage;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Saved fragments are not restored: onCreate always adds home afresh, and the tabs show
+		// only the fragments that this activity created.
+		super.onCreate(null);
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		// Window features must be requested before setContentView, or Android throws.
 		getWindow().requestFeature(Window.FEATURE_PROGRESS);
@@ -123,9 +125,9 @@ public class MainFragmentActivity extends FragmentActivity implements
 						@Override
 						public void run() {
 							int old_version = SystemUtils.getAppVersionCode(MainFragmentActivity.this);
-							// Compares the installed version code with version_num; an equal or
-							// lower server version does nothing.
-							if (old_version< updateInfo.getVersion_num()){
+							// Compares the installed version code with version_num; an empty answer
+							// or an equal or lower server version does nothing.
+							if (updateInfo != null && old_version< updateInfo.getVersion_num()){
 								if (updateInfo.isIs_force()){
 									// Download and install always use the same fixed file name, so
 									// any earlier copy is removed first.

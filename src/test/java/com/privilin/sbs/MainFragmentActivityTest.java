@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
@@ -35,12 +36,14 @@ import java.time.Duration;
 public class MainFragmentActivityTest {
 	@Rule
 	public ApiServer api = new ApiServer();
+	private ActivityController<MainFragmentActivity> controller;
 	private MainFragmentActivity activity;
 
 	@Before
 	public void start() {
 		api.answer("update.example/appupgrade", "{\"version_num\":0}");
-		activity = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+		activity = controller.get();
 		api.settle();
 	}
 
@@ -76,6 +79,16 @@ public class MainFragmentActivityTest {
 		assertEquals(HomeFragment.class, shown());
 		assertTrue(activity.findViewById(R.id.ll_home).isSelected());
 		assertFalse(activity.findViewById(R.id.ll_mine).isSelected());
+	}
+
+	@Test
+	public void recreatedScreenShowsHomeAlone() {
+		tap(R.id.ll_category);
+		activity = controller.recreate().get();
+		api.settle();
+		assertEquals(HomeFragment.class, shown());
+		tap(R.id.ll_category);
+		assertEquals(CategoryFragment.class, shown());
 	}
 
 	@Test

@@ -66,9 +66,14 @@ public class MainUpdateTest {
 	}
 
 	@Test
-	public void sameVersionDoesNothing() {
+	public void sameVersionOrAnEmptyAnswerDoesNothing() {
 		start(1, false);
 		assertNull(ShadowDialog.getLatestDialog());
 		assertNull(api.last("/sbsplayer.apk"));
+
+		api.answer("/appupgrade", "");
+		Robolectric.buildActivity(MainFragmentActivity.class).setup();
+		api.settle();
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 }
