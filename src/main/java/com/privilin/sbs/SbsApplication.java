@@ -133,8 +133,8 @@ public class SbsApplication extends ValreRexApplication {
 
 			@Override
 			public void onResponse(Response response) throws IOException {
-				// Runs on OkHttp's worker thread. Failures and unsuccessful responses are dropped,
-				// leaving catInfoOk unchanged.
+				// Runs on OkHttp's worker thread. Failures, unsuccessful responses and answers that
+				// don't parse are dropped, leaving catInfoOk unchanged.
 				if ( response.isSuccessful() ){
 					String result = response.body().string();
 					try {
@@ -153,9 +153,11 @@ public class SbsApplication extends ValreRexApplication {
 						}
 						mHandler.sendMessage(Message.obtain(mHandler, 1004, mCategoryInfo));
 						
-					} catch (JSONException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
 					}
+				} else {
+					response.body().close();
 				}
 			}
 		});

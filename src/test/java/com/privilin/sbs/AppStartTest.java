@@ -3,6 +3,7 @@ package com.privilin.sbs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -61,6 +62,20 @@ public class AppStartTest {
 		api.answer("api.example/navigate", new com.squareup.okhttp.mockwebserver.MockResponse().setResponseCode(500));
 		SbsApplication.loadCategoryPara();
 		api.settle();
+		assertFalse(SbsApplication.catInfoOk);
+
+		// an answer without its page object is dropped; nothing escapes the worker thread
+		final Throwable[] escaped = new Throwable[1];
+		Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> escaped[0] = e);
+		try {
+			api.answer("api.example/navigate", "{\"datalist\":[]}");
+			SbsApplication.loadCategoryPara();
+			api.settle();
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(old);
+		}
+		assertNull(escaped[0]);
 		assertFalse(SbsApplication.catInfoOk);
 	}
 
