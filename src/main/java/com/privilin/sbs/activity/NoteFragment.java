@@ -123,6 +123,7 @@ public class NoteFragment extends Fragment implements View.OnClickListener {
 		mTvIndicator.setVisibility(View.VISIBLE);
 		mVarietyIndicator.setVisibility(View.INVISIBLE);
 		mDsjTv.setBackgroundResource(R.drawable.pdnote_tab_bg);
+		mVarietyTV.setBackgroundResource(0);
 		mDsjTv.setTextColor(getResources().getColor(R.color.note_indicator_text_color_red));
 		mVarietyTV.setTextColor(getResources().getColor(R.color.common_balck_33_color));
 		isTvSelected = true;
@@ -134,6 +135,7 @@ public class NoteFragment extends Fragment implements View.OnClickListener {
 		mTvIndicator.setVisibility(View.INVISIBLE);
 		mVarietyIndicator.setVisibility(View.VISIBLE);
 		mVarietyTV.setBackgroundResource(R.drawable.pdnote_tab_bg);
+		mDsjTv.setBackgroundResource(0);
 		mVarietyTV.setTextColor(getResources().getColor(R.color.note_indicator_text_color_red));
 		mDsjTv.setTextColor(getResources().getColor(R.color.common_balck_33_color));
 		isTvSelected = false;

@@ -185,13 +185,13 @@ public class NoteTvFragment extends Fragment implements XListView.IXListViewList
 									note.getIndex_type())) {
 								List<NoteInfo> noteInfos = new ArrayList<NoteInfo>();
 								if (type == TYPE_DSJ) {// 在电视剧情况下
-									noteInfos.addAll(notes.get(0).getContents());
+									noteInfos.addAll(note.getContents());
 								} else if (type == TYPE_ZY) {// 在综艺情况下
 									if (notes.size() > 1) {
-										noteInfos.addAll(notes.get(1)
+										noteInfos.addAll(note
 												.getContents());
 									} else {
-										noteInfos.addAll(notes.get(0)
+										noteInfos.addAll(note
 												.getContents());
 									}
 								}

@@ -113,6 +113,14 @@ public class NoteTest {
 	}
 
 	@Test
+	public void eachPageTakesTheEntryOfItsTypeInAnyOrder() {
+		api.answer("/recommend/pdnotelist", "[" + note("0", "zy", 1, 1) + "," + note("1", "tv", 1, 2) + "]");
+		start();
+		assertEquals("zy1", names(list(0)));
+		assertEquals("tv1 tv2", names(list(1)));
+	}
+
+	@Test
 	public void footerLoadsNextFiveUntilNoMore() {
 		api.answer("/recommend/pdnotelist", "[" + note("0", "zy", 1, 5) + "]");
 		start();
