@@ -55,6 +55,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 	private Handler mHandler = new Handler() {
 
 		public void handleMessage(android.os.Message msg) {
+			if (getActivity() == null) return; // 已离开页面
 			switch (msg.what) {
 
 			case 1022:
@@ -159,8 +160,10 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
 			@Override
 			public void onResponse(Response response) throws IOException {
-				if (!response.isSuccessful())
+				if (!response.isSuccessful()) {
+					response.body().close();
 					throw new IOException("Unexpected code " + response);
+				}
 				String json = response.body().string();// 广告json数据
 				Log.e("sbs", "json:" + json);
 				try {

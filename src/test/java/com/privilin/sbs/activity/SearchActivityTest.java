@@ -1,12 +1,15 @@
 package com.privilin.sbs.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +17,7 @@ import android.widget.TextView;
 import com.privilin.ApiServer;
 import com.privilin.cbs.R;
 import com.privilin.sbs.entity.ProgramInfo;
+import com.squareup.okhttp.mockwebserver.MockResponse;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+
+import okio.Buffer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -70,6 +76,26 @@ public class SearchActivityTest {
 		assertEquals(View.VISIBLE, list.getVisibility());
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		assertEquals(1, startedProgram(activity).getProgram_id());
+	}
+
+	@Test
+	public void aRecycledRowOfAResultWithoutPictureShowsThePlaceholder() throws Exception {
+		SearchActivity activity = start();
+		api.answer("/1.png", new MockResponse().setBody(new Buffer().readFrom(getClass().getResourceAsStream("/ad.png"))));
+		api.answer("/recommend/navlist", "{\"count\":2,\"mySearchResultsList\":[{\"program_id\":1,\"name\":\"星河\","
+				+ "\"img_url\":\"http://img.example/1.png\"},{\"program_id\":2,\"name\":\"长安\"}]}");
+		((TextView) activity.findViewById(R.id.et_keyword)).setText("星");
+		activity.findViewById(R.id.search_iv).performClick();
+		api.settle();
+		ListView list = (ListView) activity.findViewById(R.id.search_result_listView);
+		View row = list.getAdapter().getView(0, null, list);
+		api.settle();
+		ImageView thumb = (ImageView) row.findViewById(R.id.film_thumb_iv);
+		Drawable loaded = thumb.getDrawable();
+		assertEquals("PicassoDrawable", loaded.getClass().getSimpleName());
+		list.getAdapter().getView(1, row, list);
+		api.settle();
+		assertNotSame(loaded, thumb.getDrawable());
 	}
 
 	@Test

@@ -81,8 +81,10 @@ public class FeedbacksOfMineActivity extends Activity implements View.OnClickLis
 
 			@Override
 			public void onResponse(Response response) throws IOException {
-				if (!response.isSuccessful())
+				if (!response.isSuccessful()) {
+					response.body().close();
 					throw new IOException("Unexpected code " + response);
+				}
 				String json = response.body().string();
 				try {
 					if (JsonParser.parseString(json).getAsJsonObject().get("code").getAsInt() == 0)

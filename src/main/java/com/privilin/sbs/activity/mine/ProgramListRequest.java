@@ -32,8 +32,10 @@ class ProgramListRequest {
 
 			@Override
 			public void onResponse(Response response) throws IOException {
-				if (!response.isSuccessful())
+				if (!response.isSuccessful()) {
+					response.body().close();
 					throw new IOException("Unexpected code " + response);
+				}
 				String json = response.body().string();
 				try {
 					Message msg = Message.obtain();

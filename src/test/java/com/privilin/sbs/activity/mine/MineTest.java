@@ -72,6 +72,15 @@ public class MineTest {
 			a.findViewById(rows[i]).performClick();
 			next(a, screens[i]);
 		}
+
+		// the ad list may come after the tab is gone
+		MineFragment left = new MineFragment();
+		a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, left).commit();
+		a.getSupportFragmentManager().executePendingTransactions();
+		a.getSupportFragmentManager().beginTransaction().remove(left).commit();
+		a.getSupportFragmentManager().executePendingTransactions();
+		api.settle();
+		assertFalse(left.isAdded());
 	}
 
 	@Test

@@ -85,7 +85,7 @@ public class MySearchSuggestsGridViewAdapter extends BaseAdapter {
 		para.height = mScreenHeight / 4;
 		para.width = mScreenWidth / 3;
 		viewHolder.film_thumb_iv.setLayoutParams(para);
-		// Loading is skipped for a null or empty URL.
+		// A null or empty URL loads nothing and shows the layout's placeholder.
 		if (viewHolder.film_thumb_iv.getTag() != null
 				&& viewHolder.film_thumb_iv.getTag().equals(
 						resentUpdateList.get(position).getImg_url())
@@ -94,6 +94,9 @@ public class MySearchSuggestsGridViewAdapter extends BaseAdapter {
 			Picasso.with(ctx)
 					.load(resentUpdateList.get(position).getImg_url())
 					.into(viewHolder.film_thumb_iv);
+		} else {
+			Picasso.with(ctx).cancelRequest(viewHolder.film_thumb_iv);
+			viewHolder.film_thumb_iv.setImageResource(R.drawable.load_vertical_img);
 		}
 		// A new listener is set on every bind, so a recycled view opens the entry now shown in it.
 		viewHolder.film_thumb_iv

@@ -77,7 +77,7 @@ public class SearchResultAdapter extends BaseAdapter {
 		MySearchResultData mySearchResultData = mySearchResultsList
 				.get(position);
 		viewHolder.film_thumb_iv.setTag(mySearchResultData.getImg_url());
-		// Loading is skipped for a null or empty image URL.
+		// A null or empty image URL loads nothing and shows the layout's placeholder.
 		if (viewHolder.film_thumb_iv.getTag() != null
 				&& viewHolder.film_thumb_iv.getTag().equals(
 						mySearchResultData.getImg_url())
@@ -85,6 +85,9 @@ public class SearchResultAdapter extends BaseAdapter {
 				&& !mySearchResultData.getImg_url().equals("")) {
 			Picasso.with(ctx).load(mySearchResultData.getImg_url())
 					.into(viewHolder.film_thumb_iv);
+		} else {
+			Picasso.with(ctx).cancelRequest(viewHolder.film_thumb_iv);
+			viewHolder.film_thumb_iv.setImageResource(R.drawable.load_vertical_img);
 		}
 		// Name and introduction are set on every bind so recycled rows never keep the previous
 		// result's text.
