@@ -81,16 +81,16 @@ public class SearchActivityTest {
 	@Test
 	public void aRecycledRowOfAResultWithoutPictureShowsThePlaceholder() throws Exception {
 		SearchActivity activity = start();
-		api.answer("/1.png", new MockResponse().setBody(new Buffer().readFrom(getClass().getResourceAsStream("/ad.png"))));
+		api.answer("/r1.png", new MockResponse().setBody(new Buffer().readFrom(getClass().getResourceAsStream("/ad.png"))));
 		api.answer("/recommend/navlist", "{\"count\":2,\"mySearchResultsList\":[{\"program_id\":1,\"name\":\"星河\","
-				+ "\"img_url\":\"http://img.example/1.png\"},{\"program_id\":2,\"name\":\"长安\"}]}");
+				+ "\"img_url\":\"http://img.example/r1.png\"},{\"program_id\":2,\"name\":\"长安\"}]}");
 		((TextView) activity.findViewById(R.id.et_keyword)).setText("星");
 		activity.findViewById(R.id.search_iv).performClick();
 		api.settle();
 		ListView list = (ListView) activity.findViewById(R.id.search_result_listView);
 		View row = list.getAdapter().getView(0, null, list);
-		api.settle();
 		ImageView thumb = (ImageView) row.findViewById(R.id.film_thumb_iv);
+		for (int i = 0; i < 50 && thumb.getDrawable() == null; i++) api.settle();// Picasso's answer comes in its own time
 		Drawable loaded = thumb.getDrawable();
 		assertEquals("PicassoDrawable", loaded.getClass().getSimpleName());
 		list.getAdapter().getView(1, row, list);
