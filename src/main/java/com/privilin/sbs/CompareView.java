@@ -30,10 +30,10 @@ public class CompareView implements View.OnClickListener {
     private float slidewidth = 0;
     public NormalPageAdapter adapter;
     public LinearLayout channelLayout;
-    public Button localButton;
+    public Button channelButton;
     private HorizontalScrollView scrollView;
     public RelativeLayout mProgamTopLayout;
-    public DetailPlayActivity paramActivity;
+    public DetailPlayActivity detailPlayActivity;
     public String[] channelList;
     public ArrayList<View> viewPageList;
     View mainView;
@@ -44,7 +44,7 @@ public class CompareView implements View.OnClickListener {
     LayoutInflater mInflater;
     public CompareView(DetailPlayActivity activity, ArrayList<View> mViews, int position) {
         this.viewPageList = mViews;
-        this.paramActivity = activity;
+        this.detailPlayActivity = activity;
         // This must run before any button is built, because it replaces the default buttonWidth of
         // 150 with a seventh of the screen width, e.g. 1080 px gives 154.
         getDisplayMetrics();
@@ -70,7 +70,7 @@ public class CompareView implements View.OnClickListener {
 
     private void getDisplayMetrics() {
         DisplayMetrics dm = new DisplayMetrics();
-        paramActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+        detailPlayActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         int widthPi = dm.widthPixels;
         // seven tab buttons fit across the screen
         buttonWidth = widthPi / 7;
@@ -133,18 +133,18 @@ public class CompareView implements View.OnClickListener {
             channelList = channelArrayList;
             for (int i = 0 ; i < channelArrayList.length; i++) {
                 String channelType =channelArrayList[i];
-                localButton= (Button) mInflater.inflate(R.layout.top_tab_seed_rb, null);
-                localButton.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                localButton.setText(channelType+"年");
-                localButton.setWidth(buttonWidth);
+                channelButton= (Button) mInflater.inflate(R.layout.top_tab_seed_rb, null);
+                channelButton.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                channelButton.setText(channelType+"年");
+                channelButton.setWidth(buttonWidth);
                 // The id doubles as the page index, so buttons must be added in page order.
-                localButton.setId(i);
-                localButton.setTag(channelType);
-                channelBtnList.add(localButton);
-                localButton.setOnClickListener(this);
-                channelLayout.addView(localButton);
+                channelButton.setId(i);
+                channelButton.setTag(channelType);
+                channelBtnList.add(channelButton);
+                channelButton.setOnClickListener(this);
+                channelLayout.addView(channelButton);
                 if (i==currentChannel) {
-                    localButton.setTextColor(paramActivity.getResources().getColor(R.color.common_pink_color));
+                    channelButton.setTextColor(detailPlayActivity.getResources().getColor(R.color.common_pink_color));
                 }
             }
         }else {
@@ -183,17 +183,17 @@ public class CompareView implements View.OnClickListener {
                 }
                 
                 start = start+15;
-                localButton= (Button) mInflater.inflate(R.layout.top_tab_seed_rb, null);
-                localButton.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                localButton.setText(channelType);
-                localButton.setWidth(buttonWidth);
-                localButton.setId(i);
-                localButton.setTag(channelType);
-                channelBtnList.add(localButton);
-                localButton.setOnClickListener(this);
-                channelLayout.addView(localButton);
+                channelButton= (Button) mInflater.inflate(R.layout.top_tab_seed_rb, null);
+                channelButton.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                channelButton.setText(channelType);
+                channelButton.setWidth(buttonWidth);
+                channelButton.setId(i);
+                channelButton.setTag(channelType);
+                channelBtnList.add(channelButton);
+                channelButton.setOnClickListener(this);
+                channelLayout.addView(channelButton);
                 if (i==currentChannel) {
-                    localButton.setTextColor(paramActivity.getResources().getColor(R.color.common_pink_color));
+                    channelButton.setTextColor(detailPlayActivity.getResources().getColor(R.color.common_pink_color));
                 }
             }
             
@@ -208,10 +208,10 @@ public class CompareView implements View.OnClickListener {
         for (int i = 0 ; i < channelLayout.getChildCount(); i++) {
             if (i==position) {
                 selectItem = (Button) channelLayout.getChildAt(position);
-                selectItem.setTextColor(paramActivity.getResources().getColor(R.color.common_pink_color));
+                selectItem.setTextColor(detailPlayActivity.getResources().getColor(R.color.common_pink_color));
             }else{ 
                 Button selectItem = (Button) channelLayout.getChildAt(i);
-                selectItem.setTextColor(paramActivity.getResources().getColor(R.color.local_header_font));
+                selectItem.setTextColor(detailPlayActivity.getResources().getColor(R.color.local_header_font));
             }
         }
     }

@@ -3,7 +3,6 @@ package com.privilin.widget;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -41,24 +40,23 @@ public class DetailPlayerBottomPageLayout extends RelativeLayout implements
 	private void init() {
 		// Inflated with no parent, so layout parameters on the XML root are dropped and addView
 		// applies the container's defaults.
-		View localView = LayoutInflater.from(this.getContext()).inflate(
+		View view = LayoutInflater.from(this.getContext()).inflate(
 				R.layout.layout_detail_player_bottom, null);
-		new LinearLayout.LayoutParams(-1, -1);
-		addView(localView);
-		textIntro = (TextView) localView
+		addView(view);
+		textIntro = (TextView) view
 				.findViewById(R.id.tv_detail_player_intro);
-		textProgramList = (TextView) localView
+		textProgramList = (TextView) view
 				.findViewById(R.id.tv_detail_player_program_list);
-		textCorrelation = (TextView) localView
+		textCorrelation = (TextView) view
 				.findViewById(R.id.tv_detail_player_correlation);
 		textIntro.setOnClickListener(this);
 		textProgramList.setOnClickListener(this);
 		textCorrelation.setOnClickListener(this);
-		introLayout = (RelativeLayout) localView
+		introLayout = (RelativeLayout) view
 				.findViewById(R.id.rl_detail_player_intro_page);
-		programListLayout = (RelativeLayout) localView
+		programListLayout = (RelativeLayout) view
 				.findViewById(R.id.rl_detail_player_program_list_page);
-		correlationLayout = (RelativeLayout) localView
+		correlationLayout = (RelativeLayout) view
 				.findViewById(R.id.rl_detail_player_correlation_page);
 		// The intro and related pages get only the activity. The program list page also gets the
 		// context passed to this layout.
