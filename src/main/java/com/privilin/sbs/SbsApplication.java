@@ -94,7 +94,7 @@ public class SbsApplication extends ValreRexApplication {
 	public static Handler mHandler = new Handler(){
 		public void handleMessage(Message msg){
 			switch(msg.what){
-			case 1004:
+			case Configuration.CATEGOTY_INFO_FLAG:
 				// The network callback has already assigned this field, so this republishes the
 				// same list on the handler's thread.
 				mCategoryInfo = ( ArrayList<CategoryInfo> )(msg.obj);
@@ -151,7 +151,7 @@ public class SbsApplication extends ValreRexApplication {
 								mCategoryInfo.add(category);
 							}
 						}
-						mHandler.sendMessage(Message.obtain(mHandler, 1004, mCategoryInfo));
+						mHandler.sendMessage(Message.obtain(mHandler, Configuration.CATEGOTY_INFO_FLAG, mCategoryInfo));
 						
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.privilin.app.utils.Configuration;
 import com.privilin.app.utils.OkHttpUtil;
 import com.privilin.app.utils.SystemUtils;
 import com.privilin.cbs.R;
@@ -150,8 +151,7 @@ public class DetailPlayerCorrelationLayout extends RelativeLayout {
                     ArrayList<CorrelationProInfo> correlationProInfos = new Gson().fromJson(json, colectionType);
 
                     Message msg = Message.obtain();
-                    // Must match case 1013 in mHandler.handleMessage.
-                    msg.what = 1013;
+                    msg.what = Configuration.DETAIL_PLAYER_CORRELATION_PROGRAM_FLAG;
                     msg.obj = correlationProInfos;
                     mHandler.sendMessage(msg);
                 } catch (Exception e) {
@@ -208,8 +208,7 @@ public class DetailPlayerCorrelationLayout extends RelativeLayout {
                     CurrelationStarInfo coCurrelationStarInfo = new Gson().fromJson(json, colectionType);
 
                     Message msg = Message.obtain();
-                    // Must match case 1014 in mHandler.handleMessage.
-                    msg.what = 1014;
+                    msg.what = Configuration.DETAIL_PLAYER_CORRELATION_STAR_FLAG;
                     msg.obj = coCurrelationStarInfo;
                     mHandler.sendMessage(msg);
                 } catch (Exception e) {
@@ -246,7 +245,7 @@ public class DetailPlayerCorrelationLayout extends RelativeLayout {
                 detailPlayActivity.PlayUrlIndexZy = 0;
                 detailPlayActivity.pagePrevious = 0;
                 Message msg = Message.obtain();
-                msg.what = 1018;
+                msg.what = Configuration.DETAIL_PLAYER_REFRESH_BOTTOM_CONTENT_FLAG;
                 // position comes from the grid whose adapter was built from this same list, so it
                 // is within range.
                 msg.obj = mProgramInfoList.get(position);
@@ -282,7 +281,7 @@ public class DetailPlayerCorrelationLayout extends RelativeLayout {
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1013:
+                case Configuration.DETAIL_PLAYER_CORRELATION_PROGRAM_FLAG:
                     correlationProInfoList = (ArrayList<CorrelationProInfo>) msg.obj;
                     // A null or empty list adds nothing. Each category with non-null contents
                     // appends one title row and one grid to llCorrelation, below the star block.
@@ -336,7 +335,7 @@ public class DetailPlayerCorrelationLayout extends RelativeLayout {
                         }
                     }
                     break;
-                case 1014:
+                case Configuration.DETAIL_PLAYER_CORRELATION_STAR_FLAG:
                     currelationStarInfo = (CurrelationStarInfo) msg.obj;
                     if (currelationStarInfo != null) {
                         starBasicInfoList = currelationStarInfo.getStarBasicInfos();

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.privilin.app.utils.Configuration;
 import com.privilin.app.utils.OkHttpUtil;
 import com.privilin.app.utils.SystemUtils;
 import com.privilin.cbs.R;
@@ -292,7 +293,7 @@ public class CategoryFragment extends Fragment {
 					}.getType();
 					List<CategoryInfo> cInfo = new Gson().fromJson(json, colectionType);
 					Message msg = Message.obtain();
-					msg.what = 1004;
+					msg.what = Configuration.CATEGOTY_INFO_FLAG;
 					msg.obj = cInfo;
 					mHandler.sendMessage(msg);
 				}catch(Exception e){
@@ -342,7 +343,7 @@ public class CategoryFragment extends Fragment {
 					}.getType();
 					CategoryProgramListInfo cInfo = new Gson().fromJson(json, colectionType);
 					Message msg = Message.obtain();
-					msg.what = 1005;
+					msg.what = Configuration.CATEGOTY_LIST_FLAG;
 					msg.obj = cInfo;
 					mHandler.sendMessage(msg);
 				}catch(Exception e){
@@ -635,7 +636,7 @@ public class CategoryFragment extends Fragment {
 					}.getType();
 					CategoryProgramListInfo cInfo = new Gson().fromJson(json, colectionType);
 					Message msg = Message.obtain();
-					msg.what = 1005;
+					msg.what = Configuration.CATEGOTY_LIST_FLAG;
 					msg.obj = cInfo;
 					mHandler.sendMessage(msg);
 				}catch(Exception e){
@@ -656,7 +657,7 @@ public class CategoryFragment extends Fragment {
 		public void handleMessage(Message msg) {
 			if (getActivity() == null) return; // 已离开页面
 			switch (msg.what) {
-			case 1004:
+			case Configuration.CATEGOTY_INFO_FLAG:
 				// A null or empty parse result is still stored, but catInfoOk only becomes true
 				// for a non-empty list. This branch never sets it back to false.
 				SbsApplication.mCategoryInfo = (ArrayList<CategoryInfo>) msg.obj;
@@ -672,7 +673,7 @@ public class CategoryFragment extends Fragment {
 					cat_hide_part.setVisibility(View.GONE);
 				}
 				break;
-			case 1005:
+			case Configuration.CATEGOTY_LIST_FLAG:
 				infos = (CategoryProgramListInfo) msg.obj;
 				if (infos != null && infos.getMySearchResultsList() != null
 						&& infos.getMySearchResultsList().size() > 0) {
@@ -699,7 +700,7 @@ public class CategoryFragment extends Fragment {
 				}
 				break;
 
-			case 1006:
+			case Configuration.CATEGOTY_SEARCH_FLAG:
 				infos = (CategoryProgramListInfo) msg.obj;
 				if (infos != null && infos.getMySearchResultsList() != null
 						&& infos.getMySearchResultsList().size() > 0) {
@@ -726,7 +727,7 @@ public class CategoryFragment extends Fragment {
 			// Appends to the list, unlike 1005 and 1006, which replace it. finish is restored even
 			// for an empty or null result, so later scrolls can request again. A failed request
 			// sends no result, and its page is asked for again on the next scroll.
-			case 1018: // 加载更多数据
+			case Configuration.CATEGORY_LIST_LOAD_MORE_FLAG: // 加载更多数据
 				infos = (CategoryProgramListInfo) msg.obj;
 				finish = true;
 				if (infos == null) page_start -= Integer.valueOf(per_num);
@@ -840,7 +841,7 @@ public class CategoryFragment extends Fragment {
 					}.getType();
 					CategoryProgramListInfo cInfo = new Gson().fromJson(json, colectionType);
 					Message msg = Message.obtain();
-					msg.what = 1006;
+					msg.what = Configuration.CATEGOTY_SEARCH_FLAG;
 					msg.obj = cInfo;
 					mHandler.sendMessage(msg);
 				}catch(Exception e){
@@ -888,14 +889,14 @@ public class CategoryFragment extends Fragment {
 			@Override
 			public void onFailure(Request req, IOException ex) {
 				ex.printStackTrace();
-				mHandler.sendEmptyMessage(1018);
+				mHandler.sendEmptyMessage(Configuration.CATEGORY_LIST_LOAD_MORE_FLAG);
 			}
 
 			@Override
 			public void onResponse(Response response) throws IOException {
 				if (!response.isSuccessful()) {
 					response.body().close();
-					mHandler.sendEmptyMessage(1018);
+					mHandler.sendEmptyMessage(Configuration.CATEGORY_LIST_LOAD_MORE_FLAG);
 					throw new IOException("Unexpected code " + response);
 				}
 				String json = response.body().string();
@@ -904,12 +905,12 @@ public class CategoryFragment extends Fragment {
 					}.getType();
 					CategoryProgramListInfo cInfo = new Gson().fromJson(json, colectionType);
 					Message msg = Message.obtain();
-					msg.what = 1018;
+					msg.what = Configuration.CATEGORY_LIST_LOAD_MORE_FLAG;
 					msg.obj = cInfo;
 					mHandler.sendMessage(msg);
 				}catch(Exception e){
 					e.printStackTrace();
-					mHandler.sendEmptyMessage(1018);
+					mHandler.sendEmptyMessage(Configuration.CATEGORY_LIST_LOAD_MORE_FLAG);
 				}
 			}
 		});

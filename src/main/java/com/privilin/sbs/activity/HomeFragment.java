@@ -27,6 +27,7 @@ import android.widget.TextView;
 import cn.valrerex.sdk.core.ValreRexCoreSdk;
 
 import com.privilin.app.utils.CNTrace;
+import com.privilin.app.utils.Configuration;
 import com.privilin.app.utils.OkHttpUtil;
 import com.privilin.app.utils.SharedPreferencesHelp;
 import com.privilin.app.utils.SystemUtils;
@@ -124,7 +125,7 @@ public class HomeFragment extends Fragment  implements XScrollView.IXScrollViewL
 		public void handleMessage(Message msg) {
 			if (getActivity() == null) return; // 已离开页面
 			switch (msg.what) {
-			case 1001:
+			case Configuration.HOME_TOP_FOCUS_FLAG:
 				headerProgramInfos = (ArrayList<ProgramInfo>) msg.obj;
 				// The timer starts only on the first load. On a refresh it would add a second task
 				// to the same Timer and double the advance rate.
@@ -157,7 +158,7 @@ public class HomeFragment extends Fragment  implements XScrollView.IXScrollViewL
 					homeTop_viewPager.setVisibility(View.GONE);
 				}
 				break;
-			case 1002:
+			case Configuration.HOME_CENTER_UPDATE_FLAG:
 				updateInfos = (ArrayList<ProgramInfo>) msg.obj;
 				if (updateInfos != null && updateInfos.size() > 0) {
 					// A refresh clears both lists first so entries are not appended twice.
@@ -179,7 +180,7 @@ public class HomeFragment extends Fragment  implements XScrollView.IXScrollViewL
 					vaiatyAdapter.notifyDataSetChanged();
 				}
 				break;
-			case 1003:
+			case Configuration.HOME_BOTTOM_RECOMMEND_FLAG:
 				// On refresh every child but the first is removed. Child 0 is the top view added
 				// by addHeaderView, and it must stay. This message, or a failed request, ends the
 				// pull-to-refresh indicator.
@@ -761,7 +762,7 @@ public class HomeFragment extends Fragment  implements XScrollView.IXScrollViewL
 					ArrayList<ProgramInfo> headerProgramInfos = new Gson()
 							.fromJson(json, colectionType);
 					Message msg = Message.obtain();
-					msg.what = 1001;
+					msg.what = Configuration.HOME_TOP_FOCUS_FLAG;
 					msg.obj = headerProgramInfos;
 					mHandler.sendMessage(msg);
 				} catch (Exception e) {
@@ -804,7 +805,7 @@ public class HomeFragment extends Fragment  implements XScrollView.IXScrollViewL
 					ArrayList<ProgramInfo> updateInfos = new Gson().fromJson(
 							json, colectionType);
 					Message msg = Message.obtain();
-					msg.what = 1002;
+					msg.what = Configuration.HOME_CENTER_UPDATE_FLAG;
 					msg.obj = updateInfos;
 					mHandler.sendMessage(msg);
 				} catch (Exception e) {
@@ -848,7 +849,7 @@ public class HomeFragment extends Fragment  implements XScrollView.IXScrollViewL
 					ArrayList<RecommendCategoryInfo> recommendCategoryInfos = new Gson()
 							.fromJson(json, colectionType);
 					Message msg = Message.obtain();
-					msg.what = 1003;
+					msg.what = Configuration.HOME_BOTTOM_RECOMMEND_FLAG;
 					msg.obj = recommendCategoryInfos;
 					mHandler.sendMessage(msg);
 				} catch (Exception e) {

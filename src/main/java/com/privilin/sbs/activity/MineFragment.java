@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.privilin.app.utils.Configuration;
 import com.privilin.app.utils.OkHttpUtil;
 import com.privilin.app.utils.ScreenUtils;
 import com.privilin.app.utils.SystemUtils;
@@ -58,7 +59,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 			if (getActivity() == null) return; // 已离开页面
 			switch (msg.what) {
 
-			case 1022:
+			case Configuration.SETTING_AD_URL_FLAG:
 				mInfos = (ArrayList<ADInfo>) msg.obj;
 				if (mInfos != null && mInfos.size() > 0) { // 获取广告图片地址成功
 					ADInfo adInfo = mInfos.get(0);
@@ -172,7 +173,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 					ArrayList<ADInfo> aDInfos = new Gson().fromJson(json,
 							colectionType);// 解析后的广告列表
 					Message msg = Message.obtain();
-					msg.what = 1022;
+					msg.what = Configuration.SETTING_AD_URL_FLAG;
 					msg.obj = aDInfos;
 					mHandler.sendMessage(msg);
 				} catch (Exception e) {
