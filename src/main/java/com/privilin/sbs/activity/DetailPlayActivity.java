@@ -82,7 +82,8 @@ public class DetailPlayActivity extends Activity implements View.OnClickListener
 		collectButton.setText("收藏");
 		bottomLayout.removeAllViews();
 		bottomPageLayout = new DetailPlayerBottomPageLayout(this, this);
-		bottomLayout.addView(bottomPageLayout, new RelativeLayout.LayoutParams(-1, -1));
+		bottomLayout.addView(bottomPageLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+				RelativeLayout.LayoutParams.MATCH_PARENT));
 	}
 
 	public int getPlayIndex() {

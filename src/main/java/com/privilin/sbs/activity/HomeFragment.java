@@ -516,7 +516,7 @@ public class HomeFragment extends Fragment  implements XScrollView.IXScrollViewL
 		conn.setConnectTimeout(5 * 1000);
 		conn.setRequestMethod("GET");
 		InputStream inStream = conn.getInputStream();
-		if (conn.getResponseCode() == 200) {
+		if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			return readStream(inStream);
 		}
 		return null;
@@ -532,7 +532,7 @@ public class HomeFragment extends Fragment  implements XScrollView.IXScrollViewL
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		conn.setConnectTimeout(5 * 1000);
 		conn.setRequestMethod("GET");
-		if (conn.getResponseCode() == 200) {
+		if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			return conn.getInputStream();
 		}
 		return null;
@@ -1085,7 +1085,7 @@ public class HomeFragment extends Fragment  implements XScrollView.IXScrollViewL
 	 */
 	private void bigImageParam(ImageView bigImage){
 		bigImage.getLayoutParams().width = width * 2 + 7;
-		bigImage.getLayoutParams().height = (int)(width * 1.35);
+		bigImage.getLayoutParams().height = (int)(width * Configuration.PIC_RATE);
 		bigImage.setScaleType(ImageView.ScaleType.FIT_XY);
 	}
 	
@@ -1094,7 +1094,7 @@ public class HomeFragment extends Fragment  implements XScrollView.IXScrollViewL
 	 */
 	private void smallImageParam(ImageView smallImage){
 		smallImage.getLayoutParams().width = width;
-		smallImage.getLayoutParams().height = (int)(width * 1.35);
+		smallImage.getLayoutParams().height = (int)(width * Configuration.PIC_RATE);
 		smallImage.setScaleType(ImageView.ScaleType.FIT_XY);
 	}
 	//设置推荐类别的宽度

@@ -90,7 +90,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 					}
 
 				} else {// 获取广告图片地址失败
-					Toast.makeText(getActivity(), "没有相关数据", 0).show();
+					Toast.makeText(getActivity(), "没有相关数据", Toast.LENGTH_SHORT).show();
 				}
 			default:
 				break;

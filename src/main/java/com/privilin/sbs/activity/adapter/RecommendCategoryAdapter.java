@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.privilin.app.utils.Configuration;
 import com.privilin.app.utils.Tools;
 import com.privilin.cbs.R;
 import com.privilin.sbs.SbsApplication;
@@ -85,7 +86,7 @@ public class RecommendCategoryAdapter extends BaseAdapter {
         holder.recommendCategoryItemBottomBg.getLayoutParams().width = recommendImgWidth;
         holder.recommendCategoryItemImg.getLayoutParams().width = recommendImgWidth;
         // Portrait cover at 1 : 1.35, e.g. 328 px wide gives 442 px high after truncation.
-        holder.recommendCategoryItemImg.getLayoutParams().height = (int) (recommendImgWidth * 1.35);
+        holder.recommendCategoryItemImg.getLayoutParams().height = (int) (recommendImgWidth * Configuration.PIC_RATE);
         holder.recommendCategoryItemImg.setScaleType(ImageView.ScaleType.FIT_XY);
 
         Tools.loadImage(programInfo.getImg_url(), holder.recommendCategoryItemImg, context.getResources().getDrawable(R.drawable.load_vertical_img), context);
