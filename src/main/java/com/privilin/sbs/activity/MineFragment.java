@@ -74,12 +74,12 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 								// 设置iv_ad layout_height 大小
 								int screenWidth = ScreenUtils
 										.getScreenWidth(getActivity());
-								int dip2px2 = ScreenUtils.dip2px(getActivity(),
+								int margin = ScreenUtils.dip2px(getActivity(),
 										20);
-								int dip2px_width = screenWidth - dip2px2;
-								int dip2px_height = dip2px_width / 2;
-								iv_of_ad.getLayoutParams().width = dip2px_width;
-								iv_of_ad.getLayoutParams().height = dip2px_height;
+								int adWidth = screenWidth - margin;
+								int adHeight = adWidth / 2;
+								iv_of_ad.getLayoutParams().width = adWidth;
+								iv_of_ad.getLayoutParams().height = adHeight;
 							}
 
 							adLinkUrl = adContentData.getLinke_url();
