@@ -33,7 +33,6 @@ import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
@@ -167,7 +166,7 @@ public class DetailPlayerCorrelationLayout extends RelativeLayout {
     }
 
     private void addStarView(LinearLayout mainLiner) {
-        if (mainLiner == null || mainLiner == null)
+        if (mainLiner == null)
             return;
         mainLiner.addView(correlationView);
     }
@@ -267,8 +266,7 @@ public class DetailPlayerCorrelationLayout extends RelativeLayout {
 
                 Intent intent = new Intent();
                 intent.setClassName(detailPlayActivity, DetailInfoStarActivity.class.getName());
-                // The cast throws ClassCastException unless StarBasicInfo is Serializable.
-                intent.putExtra("starInfo", (Serializable) starBasicInfoList.get(position));
+                intent.putExtra("starInfo", starBasicInfoList.get(position));
                 detailPlayActivity.startActivity(intent);
             }
         }

@@ -553,10 +553,6 @@ public class CategoryFragment extends Fragment {
 	 * @param layoutparams
 	 */
 	private void createParams(LinearLayout.LayoutParams layoutparams) {
-		int width = Math.min(SbsApplication.mScreenWidth,
-				SbsApplication.mScreenHeight);
-		int margin = 5;
-		int cellWidth = (int) ((width - margin) / 10.0 + (width - margin) % 2.5);
 		int cellHeight = 75;
 		// Only the height is applied: a fixed 75 pixels whatever the screen size.
 		layoutparams.height = cellHeight;

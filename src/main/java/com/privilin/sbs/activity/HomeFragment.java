@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.PointF;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -922,8 +921,6 @@ public class HomeFragment extends Fragment  implements XScrollView.IXScrollViewL
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			PointF downP = new PointF();
-			PointF curP = new PointF();
 			int act = event.getAction();
 			if (act == MotionEvent.ACTION_DOWN) {
 				time = System.currentTimeMillis();
@@ -937,9 +934,6 @@ public class HomeFragment extends Fragment  implements XScrollView.IXScrollViewL
 				// Scroll
 				pauseTimer();
 				((ViewGroup) v).requestDisallowInterceptTouchEvent(true);
-				if (downP.x == curP.x && downP.y == curP.y) {
-
-				}
 
 			}
 
@@ -1025,8 +1019,6 @@ public class HomeFragment extends Fragment  implements XScrollView.IXScrollViewL
 					int pageCount = homeTopViewPagerAdapter.proInfos.size();
 					if (currentImageItem == 0) {
 						currentImageItem = pageCount - 2;
-					} else {
-						currentImageItem = currentImageItem;
 					}
 
 					Message msg = new Message();
@@ -1103,7 +1095,7 @@ public class HomeFragment extends Fragment  implements XScrollView.IXScrollViewL
 		// are taken off, the rest is split in three and the remainder is added. For 1080 px with
 		// 10 px margins: (1080 - 50) / 3 + 1030 % 3 = 343.33 + 1, so 344.
 		int screenWidth = Math.min(SbsApplication.mScreenWidth, SbsApplication.mScreenHeight);
-		int divideWidth = (int) (5 * getActivity().getResources().getDimensionPixelSize(R.dimen.topic_item_margin));
+		int divideWidth = 5 * getActivity().getResources().getDimensionPixelSize(R.dimen.topic_item_margin);
 		int itemWidth = (int) ((screenWidth - divideWidth)/ 3.0 + (screenWidth - divideWidth) % 3.0);
 		return itemWidth;
 	}

@@ -187,13 +187,8 @@ public class NoteTvFragment extends Fragment implements XListView.IXListViewList
 								if (type == TYPE_DSJ) {// 在电视剧情况下
 									noteInfos.addAll(note.getContents());
 								} else if (type == TYPE_ZY) {// 在综艺情况下
-									if (notes.size() > 1) {
-										noteInfos.addAll(note
-												.getContents());
-									} else {
-										noteInfos.addAll(note
-												.getContents());
-									}
+									noteInfos.addAll(note
+											.getContents());
 								}
 								Message message = new Message();
 								message.obj = noteInfos;

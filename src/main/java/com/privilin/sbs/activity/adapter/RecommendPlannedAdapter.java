@@ -118,7 +118,7 @@ public class RecommendPlannedAdapter extends BaseAdapter {
      */
     private int createTopicWidth() {
         int width = Math.min(SbsApplication.mScreenWidth, SbsApplication.mScreenHeight);
-        int itemMargin = (int) context.getResources().getDimensionPixelSize(R.dimen.topic_item_margin);
-        return (int) ((width - itemMargin) / 2 + ((width - itemMargin) % 2));
+        int itemMargin = context.getResources().getDimensionPixelSize(R.dimen.topic_item_margin);
+        return (width - itemMargin) / 2 + ((width - itemMargin) % 2);
     }
 }
