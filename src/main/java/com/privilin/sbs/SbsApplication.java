@@ -128,7 +128,7 @@ public class SbsApplication extends ValreRexApplication {
 			private JSONObject json;
 
 			@Override
-			public void onFailure(Request arg0, IOException arg1) {
+			public void onFailure(Request request, IOException e) {
 			}
 
 			@Override
@@ -232,7 +232,7 @@ public class SbsApplication extends ValreRexApplication {
 				response.body().string();
 			}
 			@Override
-			public void onFailure(Request arg0, IOException arg1) {
+			public void onFailure(Request request, IOException e) {
 			}
 		});
 	}

@@ -68,7 +68,7 @@ public class DetailInfoStarActivity extends Activity  implements OnClickListener
 		imgBack.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

@@ -655,7 +655,7 @@ public class HomeFragment extends Fragment  implements XScrollView.IXScrollViewL
 			}
 
 			@Override
-			public void onFailure(Request arg0, IOException arg1) {
+			public void onFailure(Request request, IOException e) {
 
 			}
 
@@ -770,7 +770,7 @@ public class HomeFragment extends Fragment  implements XScrollView.IXScrollViewL
 			}
 
 			@Override
-			public void onFailure(Request arg0, IOException arg1) {
+			public void onFailure(Request request, IOException e) {
 			}
 		});
 	}
@@ -813,7 +813,7 @@ public class HomeFragment extends Fragment  implements XScrollView.IXScrollViewL
 			}
 
 			@Override
-			public void onFailure(Request arg0, IOException arg1) {
+			public void onFailure(Request request, IOException e) {
 
 			}
 
@@ -858,7 +858,7 @@ public class HomeFragment extends Fragment  implements XScrollView.IXScrollViewL
 			}
 
 			@Override
-			public void onFailure(Request arg0, IOException arg1) {
+			public void onFailure(Request request, IOException e) {
 				// 网络失败时也收起下拉刷新
 				mHandler.post(new Runnable() {
 					@Override

@@ -155,7 +155,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 				.build();
 		OkHttpUtil.enqueue(request, new com.squareup.okhttp.Callback() {
 			@Override
-			public void onFailure(Request arg0, IOException e) {
+			public void onFailure(Request request, IOException e) {
 				e.printStackTrace();
 			}
 
