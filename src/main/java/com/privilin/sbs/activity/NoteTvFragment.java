@@ -184,11 +184,8 @@ public class NoteTvFragment extends Fragment implements XListView.IXListViewList
 							if (String.valueOf(type).equals(
 									note.getIndex_type())) {
 								List<NoteInfo> noteInfos = new ArrayList<NoteInfo>();
-								if (type == TYPE_DSJ) {// 在电视剧情况下
+								if (type == TYPE_DSJ || type == TYPE_ZY) {// 电视剧或综艺
 									noteInfos.addAll(note.getContents());
-								} else if (type == TYPE_ZY) {// 在综艺情况下
-									noteInfos.addAll(note
-											.getContents());
 								}
 								Message message = new Message();
 								message.obj = noteInfos;
